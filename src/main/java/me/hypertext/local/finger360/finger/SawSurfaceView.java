@@ -917,8 +917,8 @@ drawLights(canvas, false);
 	    return true;
 	}
 	private void gotoMenu(){
-			PlayActivity.status = "load";
-			PlayActivity.fresh = 0;
+			SawPlayActivity.status = "load";
+			SawPlayActivity.fresh = 0;
 			
 			Intent intent = new Intent(getContext(),Main.class);
 		    // CLEAR_TOP brings back the existing menu and closes the activities above it.

@@ -1,0 +1,183 @@
+package me.hypertext.local.finger360.finger;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules both games share, run by GuillotineTest and SawTest on the game that the menu opens.
+ * The test is the render thread and the finger: a frame every 50 ms of the main looper's clock, and
+ * touches at 640x960 design coordinates (scale 1).
+ */
+public abstract class GameRules {
+	private static final float ZONE_X = 317, RETRY_X = 270, MENU_X = 500, BUTTON_Y = 520;
+	private final Class<? extends Activity> game;
+	private final int button;
+	private final float zoneY;
+	private final String scored, bestKey;
+	private final Canvas canvas = new Canvas(Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888));
+	Activity play;
+	private View view;
+
+	GameRules(Class<? extends Activity> game, int button, float zoneY, String scored, String bestKey) {
+		this.game = game;
+		this.button = button;
+		this.zoneY = zoneY;
+		this.scored = scored;
+		this.bestKey = bestKey;
+	}
+
+	/** Creates the game's surface, stops its render thread and returns the view. */
+	abstract View surface() throws Exception;
+
+	abstract void draw(Canvas canvas);
+
+	/** Loads the images and sounds as Loading does, on a 640x960 screen. */
+	static void loadGame(Context context) {
+		GameImages.setScreenW(640);
+		GameImages.setScreenH(960);
+		GameImages.setScaleX(1);
+		GameImages.setScaleY(1);
+		GameImages.init(context);
+		GameSounds.initSounds(context);
+		GameSounds.loadSounds();
+	}
+
+	@Before
+	public void openFromMenu() throws Exception {
+		loadGame(RuntimeEnvironment.getApplication());
+		game.getField("status").set(null, "timid");
+		Main menu = Robolectric.setupActivity(Main.class);
+		menu.findViewById(button).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(game.getName(), intent.getComponent().getClassName());
+		play = Robolectric.buildActivity(game, intent).setup().get();
+		assertEquals("load", status());
+		view = surface();
+		frames(3);
+	}
+
+	@After
+	public void restoreSwitches() {
+		MainMenu.Vibrate_Status = true;
+	}
+
+	@Test
+	public void liftAfterGoScoresSavesTheBestAndStartsTheNextRound() throws Exception {
+		win();
+		int best = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(play).getString(bestKey, "0"));
+		assertTrue("best score " + best, best >= 140);
+		assertNull(vibration());
+
+		frames(8);
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		assertEquals("three", status());
+	}
+
+	@Test
+	public void holdingThroughCutsVibratesAndRetryStartsOverAtZero() throws Exception {
+		win();
+		frames(8);
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		until("bladereverse");
+		assertArrayEquals(new long[] {10, 500}, vibration());
+		until("just");
+
+		touch(MotionEvent.ACTION_UP, RETRY_X, BUTTON_Y);
+		frames(1);
+		assertEquals("load", status());
+		java.lang.reflect.Field score = view.getClass().getDeclaredField("newScore");
+		score.setAccessible(true);
+		assertEquals(0, score.getInt(view));
+	}
+
+	@Test
+	public void cutDoesNotVibrateWhileTheSwitchIsOff() throws Exception {
+		MainMenu.Vibrate_Status = false;
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		until("bladereverse");
+		assertNull(vibration());
+	}
+
+	@Test
+	public void liftOrSlideOutDuringTheCountdownIsTimidAndMenuGoesBack() throws Exception {
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, ZONE_X, zoneY);
+		assertEquals("timid", status());
+		frames(30);
+		assertEquals("timid", status());
+
+		touch(MotionEvent.ACTION_UP, RETRY_X, BUTTON_Y);
+		frames(1);
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		until("two");
+		touch(MotionEvent.ACTION_MOVE, ZONE_X, 900);
+		assertEquals("timid", status());
+
+		game.getField("fresh").setInt(null, 1);
+		touch(MotionEvent.ACTION_UP, MENU_X, BUTTON_Y);
+		Intent intent = shadowOf(play).getNextStartedActivity();
+		assertEquals(Main.class.getName(), intent.getComponent().getClassName());
+		assertEquals("load", status());
+		assertEquals(0, game.getField("fresh").getInt(null));
+	}
+
+	private String status() throws Exception {
+		return (String) game.getField("status").get(null);
+	}
+
+	private long[] vibration() {
+		return shadowOf((Vibrator) play.getSystemService(Context.VIBRATOR_SERVICE)).getPattern();
+	}
+
+	private void touch(int action, float x, float y) {
+		view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	private void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	private void until(String want) throws Exception {
+		for (int i = 0; i < 400 && !want.equals(status()); i++) {
+			frames(1);
+		}
+		assertEquals(want, status());
+	}
+
+	/** Presses inside the zone, lifts after go, and waits for the blade to be back up. */
+	private void win() throws Exception {
+		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
+		assertEquals("three", status());
+		until("go");
+		frames(1);
+		touch(MotionEvent.ACTION_UP, ZONE_X, zoneY);
+		until(scored);
+		until("just");
+	}
+}
