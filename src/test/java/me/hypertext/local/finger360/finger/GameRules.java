@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -17,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rules both games share, run by GuillotineTest and SawTest on the game that the menu opens.
@@ -36,7 +37,10 @@ public abstract class GameRules {
 	private final int button;
 	private final float zoneY;
 	private final String scored, bestKey;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888));
+	// Robolectric's default graphics cannot draw the RGB_565 bitmaps that GameImages decodes onto a
+	// bitmap; a Canvas without one takes the same calls.
+	private final Canvas canvas = new Canvas();
+	private ActivityController<? extends Activity> controller;
 	Activity play;
 	private View view;
 
@@ -68,12 +72,15 @@ public abstract class GameRules {
 	public void openFromMenu() throws Exception {
 		loadGame(RuntimeEnvironment.getApplication());
 		game.getField("status").set(null, "timid");
+		game.getField("fresh").setInt(null, 1);
 		Main menu = Robolectric.setupActivity(Main.class);
 		menu.findViewById(button).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(game.getName(), intent.getComponent().getClassName());
-		play = Robolectric.buildActivity(game, intent).setup().get();
+		controller = Robolectric.buildActivity(game, intent).setup();
+		play = controller.get();
 		assertEquals("load", status());
+		assertEquals(0, game.getField("fresh").getInt(null));
 		view = surface();
 		frames(3);
 	}
@@ -107,9 +114,19 @@ public abstract class GameRules {
 		touch(MotionEvent.ACTION_UP, RETRY_X, BUTTON_Y);
 		frames(1);
 		assertEquals("load", status());
-		java.lang.reflect.Field score = view.getClass().getDeclaredField("newScore");
-		score.setAccessible(true);
-		assertEquals(0, score.getInt(view));
+		assertEquals(0, field("newScore"));
+	}
+
+	@Test
+	public void afterAPauseTheRoundGoesOnWhereItWas() throws Exception {
+		win();
+		frames(8);
+		win();
+		int restingY = field("bladeY");
+		controller.pause().resume();
+		surface();
+		assertEquals(restingY, field("bladeY"));
+		assertEquals("just", status());
 	}
 
 	@Test
@@ -146,6 +163,12 @@ public abstract class GameRules {
 
 	private String status() throws Exception {
 		return (String) game.getField("status").get(null);
+	}
+
+	private int field(String name) throws Exception {
+		Field field = view.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.getInt(view);
 	}
 
 	private long[] vibration() {
