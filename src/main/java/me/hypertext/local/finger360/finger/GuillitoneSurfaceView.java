@@ -553,7 +553,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		} else {
 			if (GameImages.bitmaps.get(34) != null) {
 				canvas.drawBitmap(GameImages.bitmaps.get(34),
-						30 * (scaleX), 160 + (scaleY), paintGeneral);
+						30 * (scaleX), 160 * (scaleY), paintGeneral);
 			}
 			// isPlayedMiss makes the miss sound play once per screen. onLoadAnim clears it.
 			if (MainMenu.checkSound && !isPlayedMiss) {

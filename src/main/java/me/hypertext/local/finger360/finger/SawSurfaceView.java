@@ -410,7 +410,7 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 		} else {
 			
 			if (GameImages.bitmaps.get(34) != null) {
-				canvas.drawBitmap(GameImages.bitmaps.get(11), 30*scaleX, 160+scaleY, paintGeneral);
+				canvas.drawBitmap(GameImages.bitmaps.get(11), 30*scaleX, 160*scaleY, paintGeneral);
 			}
 
 			if (MainMenu.checkSound) {
@@ -556,7 +556,7 @@ drawLights(canvas, false);
 			stepV = fingerPlaceWidX/-200;
 		}
 		
-		canvas.drawBitmap(GameImages.bitmaps.get(35), x*scaleX, y*scaleY, paintGeneral);
+		canvas.drawBitmap(GameImages.bitmaps.get(35), x, y, paintGeneral);
 		canvas.drawBitmap(GameImages.bitmaps.get(39), 0, 150, paintGeneral);
 		
 		

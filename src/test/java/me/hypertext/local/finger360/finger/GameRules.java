@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -18,6 +21,8 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,19 +39,28 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class GameRules {
 	private static final float ZONE_X = 317, RETRY_X = 270, MENU_X = 500, BUTTON_Y = 520;
 	private final Class<? extends Activity> game;
-	private final int button;
+	private final int button, missBanner;
 	private final float zoneY;
 	private final String scored, bestKey;
 	// Robolectric's default graphics cannot draw the RGB_565 bitmaps that GameImages decodes onto a
-	// bitmap; a Canvas without one takes the same calls.
-	private final Canvas canvas = new Canvas();
+	// bitmap; a Canvas without one takes the same calls, and this one keeps where each bitmap went.
+	private final Map<Bitmap, PointF> drawn = new HashMap<>();
+	private final Canvas canvas = new Canvas() {
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			drawn.put(bitmap, new PointF(left, top));
+			super.drawBitmap(bitmap, left, top, paint);
+		}
+	};
 	private ActivityController<? extends Activity> controller;
 	Activity play;
 	private View view;
 
-	GameRules(Class<? extends Activity> game, int button, float zoneY, String scored, String bestKey) {
+	GameRules(Class<? extends Activity> game, int button, float zoneY, String scored, String bestKey,
+			int missBanner) {
 		this.game = game;
 		this.button = button;
+		this.missBanner = missBanner;
 		this.zoneY = zoneY;
 		this.scored = scored;
 		this.bestKey = bestKey;
@@ -159,6 +173,29 @@ public abstract class GameRules {
 		assertEquals(Main.class.getName(), intent.getComponent().getClassName());
 		assertEquals("load", status());
 		assertEquals(0, game.getField("fresh").getInt(null));
+	}
+
+	@Test
+	public void onAHalfSizeScreenThePointerAndTheMissBannerKeepTheirPlaces() throws Exception {
+		PointF full = drawn.get(GameImages.bitmaps.get(35));
+		GameImages.setScaleX(0.5f);
+		GameImages.setScaleY(0.5f);
+		play = Robolectric.setupActivity(game);
+		view = surface();
+		frames(3);
+		assertAt(full.x / 2, full.y / 2, 35);
+
+		touch(MotionEvent.ACTION_DOWN, ZONE_X / 2, zoneY / 2);
+		touch(MotionEvent.ACTION_UP, ZONE_X / 2, zoneY / 2);
+		frames(1);
+		assertEquals("timid", status());
+		assertAt(15, 80, missBanner);
+	}
+
+	/** Within a few pixels: the pointer's steps are not scaled. */
+	private void assertAt(float x, float y, int image) {
+		PointF at = drawn.get(GameImages.bitmaps.get(image));
+		assertTrue("image " + image + " at " + at, Math.abs(at.x - x) < 12 && Math.abs(at.y - y) < 12);
 	}
 
 	private String status() throws Exception {

@@ -18,7 +18,7 @@ public class GuillotineTest extends GameRules {
 	private GuillitoneSurfaceView view;
 
 	public GuillotineTest() {
-		super(PlayActivity.class, R.id.button1, 710, "bouncesrt", "GuillitoneBestScore");
+		super(PlayActivity.class, R.id.button1, 710, "bouncesrt", "GuillitoneBestScore", 34);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class SawTest extends GameRules {
 	private SawSurfaceView view;
 
 	public SawTest() {
-		super(SawPlayActivity.class, R.id.button2, 735, "sparkanim", "SawBestScore");
+		super(SawPlayActivity.class, R.id.button2, 735, "sparkanim", "SawBestScore", 11);
 	}
 
 	@Override
