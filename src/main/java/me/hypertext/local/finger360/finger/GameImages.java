@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static cache of decoded bitmaps keyed by ids 1 to 39. Screen size and scale must be set before
@@ -276,8 +277,9 @@ public class GameImages {
 
 		// Throws IOException when the asset is missing. Returns null when the data cannot be
 		// decoded.
-		return BitmapFactory.decodeStream(c.getAssets().open(path), null,
-				bfOptions);
+		try (InputStream in = c.getAssets().open(path)) {
+			return BitmapFactory.decodeStream(in, null, bfOptions);
+		}
 	}
 
 	/**

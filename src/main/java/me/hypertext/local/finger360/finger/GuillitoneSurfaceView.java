@@ -494,8 +494,8 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 	public void vibrate(int duration) {
 		Vibrator v = (Vibrator) this.getContext().getApplicationContext()
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		// Waits 10 ms, then vibrates 500 ms. A repeat index of -1 means it plays once.
-		long[] pattern = { 10, 500};
+		// Waits 10 ms, then vibrates for duration ms. A repeat index of -1 means it plays once.
+		long[] pattern = { 10, duration};
 		v.vibrate(pattern, -1);
 	}
 
@@ -609,9 +609,11 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (getReadyCounter > (-400) * scaleX) {
 			canvas.drawBitmap(GameImages.bitmaps.get(7), getReadyCounter,(415 * scaleY),
 					paintGeneral);
-			if (getReadyCounter < (-590) * scaleX) {
-				alpha = 255;
-			}
+		}
+		// Once the banner is gone, the next countdown fades from full alpha, not from what the dust
+		// left.
+		if (getReadyCounter < (-590) * scaleX) {
+			alpha = 255;
 		}
 		if (MainMenu.checkSound && (!isReadySay)) {
 			GameSounds.playSound(9, 1);
@@ -733,10 +735,13 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 	}
 
 	private void scorePanel(Canvas canvas) {
-		// The shown score climbs 10 per frame toward newScore, then clamps down in case the step
-		// overshot.
+		// The shown score climbs 10 per frame toward newScore, clamped down before it is drawn in
+		// case the step overshot.
 		if (oldScore < newScore) {
 			oldScore += 10;
+		}
+		if (oldScore > newScore) {
+			oldScore = newScore;
 		}
 
 		canvas.drawText("Score: ", 65.0f * scaleX, 40 * scaleY, paintGeneral);
@@ -745,9 +750,6 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		canvas.drawText("Best:", 370.0f * scaleX, 40 * scaleY, paintGeneral);
 		canvas.drawText(" " + bestScore, 455.0f * scaleX, 40 * scaleY, paintGeneral);
 
-		if (oldScore > newScore) {
-			oldScore = newScore;
-		}
 		// bestScore follows the displayed oldScore as it counts up, not newScore directly.
 		if (bestScore < newScore) {
 
@@ -928,6 +930,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		oldScore = 0;
 		newScore = 0;
 		bladeY = (int) (-665 * scaleY);
+		counter = bladeY;
 		fingerCut = 1;
 		goBannerY = (int) (-110 * scaleY);
 	}

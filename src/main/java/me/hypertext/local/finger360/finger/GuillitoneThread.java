@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 class GuillitoneThread extends Thread {
 	private SurfaceHolder surfaceHolder;
-	public boolean isRun;
+	public volatile boolean isRun;
 	private GuillitoneSurfaceView guillitoneSurfaceView;
 
 	// thread

@@ -24,17 +24,20 @@ public class Loading extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Runs on the thread that created the handler, which is the main thread here. Each
-			// loader thread sends message 1 once it is done. Main starts only once both flags are
+			// loader thread sends message 1 once it is done. Main starts once, when both flags are
 			// true.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
 				if (isImgOK && isSoundOK) {
+					// The other loader's message may find both loads done too: it starts no second timer.
+					isImgOK = false;
 					Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
 							start();
+							timer.cancel();
 						}
 					};
 					// Main is started 500 ms later, on the Timer's own thread.

@@ -133,9 +133,10 @@ public class Main extends SuperActivity implements View.OnClickListener{
             // process rather than just this activity.
             public void onClick(DialogInterface dialog, int whichButton) {
             	stopmusic();
-            	for(int i = 0;i<GameImages.bitmaps.size();i++){
+            	// The keys run from 1 to size(); counting down, each removal leaves the lower keys in place.
+            	for(int i = GameImages.bitmaps.size();i>=0;i--){
             		if(GameImages.bitmaps.get(i) != null){
-            			GameImages.bitmaps.get(GameImages.bitmaps.size()-1).recycle();
+            			GameImages.bitmaps.get(i).recycle();
             			GameImages.bitmaps.remove(i);
             		} 
             	}

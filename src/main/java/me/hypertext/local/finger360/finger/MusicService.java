@@ -36,6 +36,7 @@ public class MusicService extends Service{
 	public void onDestroy() {
 		// 在停止服务的时候停止播放
 		mPlayer.stop();
+		mPlayer.release();
 		Log.i(tag, "MusicSerice onDestroy()");
 		super.onDestroy();
 	}

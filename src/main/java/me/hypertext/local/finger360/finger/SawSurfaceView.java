@@ -181,17 +181,17 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 		if (successCount>11 && successCount<25) {
 			bladeSpeed=(int) (165*scaleY);
 		}
-		if (successCount>25 && successCount<35) {
+		if (successCount>=25 && successCount<35) {
 			bladeSpeed=(int) (195*scaleY);
 		}
-		if (successCount>35) {
+		if (successCount>=35) {
 			bladeSpeed=(int) (222*scaleY);
 		}
 	}
 	public void vibrate(int AmountVibrate) {
 		Vibrator v = (Vibrator) getContext().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-		// 10 ms wait, then 500 ms of vibration; -1 means the pattern does not repeat.
-		long[] pattern = { 10, 500  }; 
+		// 10 ms wait, then AmountVibrate ms of vibration; -1 means the pattern does not repeat.
+		long[] pattern = { 10, AmountVibrate  }; 
 		v.vibrate(pattern, -1);
 	}
 	
@@ -783,6 +783,7 @@ drawLights(canvas, false);
 		oldScore=0;
 		newScore=0;
 		bladeY=(int) (-160*scaleY);
+		counter=bladeY;
 		fingerCut=1;
 		goBannerY=(int) (-110*scaleY);
 	}
@@ -825,19 +826,18 @@ drawLights(canvas, false);
 	
 	private void scorePanel(Canvas canvas) {
 
-		// The shown score climbs 10 per frame toward newScore, and any overshoot is clamped below;
-		// for newScore 145 it shows 0, 10 … 140, then 150 is cut back to 145.
+		// The shown score climbs 10 per frame toward newScore, and any overshoot is clamped before
+		// it is drawn; for newScore 145 it shows 0, 10 … 140, then 145.
 		if (oldScore < newScore) {
 			oldScore = oldScore + 10;
 		}
+		if (oldScore > newScore)
+			oldScore = newScore;
 
 		canvas.drawText("Score: ", 60 * scaleX, 40 * scaleY, paintGeneral);
 		canvas.drawText(" " + oldScore, 175 * scaleX, 40 * scaleY, paintGeneral);
 		canvas.drawText("Best:", 365*scaleX, 40*scaleY, paintGeneral);
 		canvas.drawText(" " + bestScore, 455 * scaleX, 40 * scaleY, paintGeneral);
-
-		if (oldScore > newScore)
-			oldScore = newScore;
 
 		// The best score follows the climbing shown score and is committed to preferences as a
 		// string on every frame.

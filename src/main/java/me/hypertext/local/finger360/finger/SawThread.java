@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 class SawThread extends Thread {  
     private SurfaceHolder surfaceHolder;
     private SawSurfaceView guillitoneSurfaceView;
-    public boolean isRun;                          // 线程运行的状态标志  
+    public volatile boolean isRun;                          // 线程运行的状态标志  
     public SawThread(SurfaceHolder surfaceHolder, SawSurfaceView surfaceViewObj) {  
         this.surfaceHolder = surfaceHolder;  
         this.guillitoneSurfaceView = surfaceViewObj;  

@@ -122,7 +122,7 @@ public abstract class GameRules {
 		frames(8);
 		touch(MotionEvent.ACTION_DOWN, ZONE_X, zoneY);
 		until("bladereverse");
-		assertArrayEquals(new long[] {10, 500}, vibration());
+		assertArrayEquals(new long[] {10, 300}, vibration());
 		until("just");
 
 		touch(MotionEvent.ACTION_UP, RETRY_X, BUTTON_Y);
