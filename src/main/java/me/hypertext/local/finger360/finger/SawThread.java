@@ -9,11 +9,11 @@ import android.view.SurfaceHolder;
  */
 class SawThread extends Thread {  
     private SurfaceHolder surfaceHolder;
-    private SawSurfaceView guillitoneSurfaceView;
+    private SawSurfaceView sawSurfaceView;
     public volatile boolean isRun;                          // 线程运行的状态标志  
     public SawThread(SurfaceHolder surfaceHolder, SawSurfaceView surfaceViewObj) {  
         this.surfaceHolder = surfaceHolder;  
-        this.guillitoneSurfaceView = surfaceViewObj;  
+        this.sawSurfaceView = surfaceViewObj;  
         isRun = true;                              // 默认处于运行状态  
     }  
     // 运行线程  
@@ -28,7 +28,7 @@ class SawThread extends Thread {
                     // 得到画布  
                     canvas = surfaceHolder.lockCanvas();  
                     // 调用 onDraw 在画布上绘图  
-                    guillitoneSurfaceView.onDraw(canvas);  
+                    sawSurfaceView.onDraw(canvas);  
                     // lockCanvas returns null when no surface is available. Clearing the reference
                     // after posting keeps finally from posting it twice.
                     if (canvas != null) {  
