@@ -89,14 +89,14 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 	
 	/////////////////////////
 	
-	private void drawLights(Canvas c, boolean b){
+	private void drawLights(Canvas c, boolean isOn){
 		float x = 135, y = 50;
 		float x2 = 25;
 		
 		// The five lights are spaced one bitmap width plus 25 apart, starting at x 135.
 		float width = bitmap.get(28).getWidth() + x2;
 		for (int i = 0; i < 5; i++) {
-			if (!b) {
+			if (!isOn) {
 				c.drawBitmap(bitmap.get(28), x * scaleX, y * scaleY, paintGeneral);
 				// Drawing the lights off stops the looping countdown sound on every such frame.
 				if(MainMenu.checkSound){
@@ -188,10 +188,10 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 			bladeSpeed=(int) (222*scaleY);
 		}
 	}
-	public void vibrate(int AmountVibrate) {
+	public void vibrate(int duration) {
 		Vibrator v = (Vibrator) getContext().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
-		// 10 ms wait, then AmountVibrate ms of vibration; -1 means the pattern does not repeat.
-		long[] pattern = { 10, AmountVibrate  }; 
+		// 10 ms wait, then duration ms of vibration; -1 means the pattern does not repeat.
+		long[] pattern = { 10, duration  }; 
 		v.vibrate(pattern, -1);
 	}
 	
@@ -401,9 +401,9 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 	
 	
  /********************************* game over screen ********************************************************/
-	private void gameOverScreen(Canvas canvas,boolean b){
+	private void gameOverScreen(Canvas canvas,boolean isBlood){
 		
-		if (b) {
+		if (isBlood) {
 			if (GameImages.bitmaps.get(6) != null) {
 				canvas.drawBitmap(GameImages.bitmaps.get(6), 0, 0, paintGeneral);
 			}
