@@ -269,7 +269,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale -= sID;
 			canvas.drawBitmap(GameImages.bitmaps.get(33), m, paintGeneral);
 
@@ -277,7 +277,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale += sID;
 			alpha -= 25;
 			canvas.drawBitmap(GameImages.bitmaps.get(33), m, paintalpha);
@@ -294,7 +294,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 					Random rand = new Random();
 					// Picks 300, 1300, 2300, 3300 or 4300 ms. oneAnimation uses this as its delay
 					// before "go", so the moment the blade drops cannot be predicted.
-					playTime = (rand.nextInt(5 - 0) + 0) * 1000 + 300;
+					playTime = rand.nextInt(5) * 1000 + 300;
 					PlayActivity.status = "two";
 					alpha = 255;
 					scale = 1.1f;
@@ -320,7 +320,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale -= sID;
 			canvas.drawBitmap(GameImages.bitmaps.get(32), m, paintGeneral);
 
@@ -328,7 +328,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale += sID;
 			alpha -= 25;
 			canvas.drawBitmap(GameImages.bitmaps.get(32), m, paintalpha);
@@ -365,7 +365,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking <= scaleRange) {
 
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale -= sID;
 			canvas.drawBitmap(GameImages.bitmaps.get(31), m, paintGeneral);
 
@@ -373,7 +373,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (checking > scaleRange && checking <= (scaleRange * 2)) {
 			paintalpha.setAlpha(alpha);
 			m.setScale(scale, scale, countpx, countpy);
-			m.postTranslate((int) translateX, (int) translateY);
+			m.postTranslate(translateX, translateY);
 			scale += sID;
 			alpha -= 25;
 			canvas.drawBitmap(GameImages.bitmaps.get(31), m, paintalpha);
@@ -553,7 +553,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		} else {
 			if (GameImages.bitmaps.get(34) != null) {
 				canvas.drawBitmap(GameImages.bitmaps.get(34),
-						30 * (scaleX), 160 * (scaleY), paintGeneral);
+						30 * scaleX, 160 * scaleY, paintGeneral);
 			}
 			// isPlayedMiss makes the miss sound play once per screen. onLoadAnim clears it.
 			if (MainMenu.checkSound && !isPlayedMiss) {
@@ -564,7 +564,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		}
 
 		if (GameImages.bitmaps.get(19) != null) {
-			canvas.drawBitmap(GameImages.bitmaps.get(19),(130*scaleX), 275*scaleY,
+			canvas.drawBitmap(GameImages.bitmaps.get(19),130*scaleX, 275*scaleY,
 					paintGeneral);
 		}
 		if (GameImages.bitmaps.get(20) != null) {
@@ -584,7 +584,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		if (GameImages.bitmaps.get(15) != null) {
 			// The image slides up 75 * scaleY per frame from 960 * scaleY and is pinned at 560 *
 			// scaleY. With scale 1 it is drawn at 960, 885, ..., 585 and then stays at 560.
-			if (finger > (560) * scaleY) {
+			if (finger > 560 * scaleY) {
 				canvas.drawBitmap(GameImages.bitmaps.get(15), 20 * scaleX, finger,
 						paintGeneral);
 				finger = (int) (finger - 75 * scaleY);
@@ -606,13 +606,13 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 
 	private void getReadyAnimation(Canvas canvas) {
 
-		if (getReadyCounter > (-400) * scaleX) {
-			canvas.drawBitmap(GameImages.bitmaps.get(7), getReadyCounter,(415 * scaleY),
+		if (getReadyCounter > -400 * scaleX) {
+			canvas.drawBitmap(GameImages.bitmaps.get(7), getReadyCounter, 415 * scaleY,
 					paintGeneral);
 		}
 		// Once the banner is gone, the next countdown fades from full alpha, not from what the dust
 		// left.
-		if (getReadyCounter < (-590) * scaleX) {
+		if (getReadyCounter < -590 * scaleX) {
 			alpha = 255;
 		}
 		if (MainMenu.checkSound && (!isReadySay)) {
@@ -623,7 +623,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 		// falls in the window and sleeps 200 ms, blocking whichever thread is drawing.
 		getReadyCounter = (int)(getReadyCounter - 140 * scaleX);
 		try {
-			if (getReadyCounter < (-160) * scaleX && getReadyCounter > (-220) * scaleX) {
+			if (getReadyCounter < -160 * scaleX && getReadyCounter > -220 * scaleX) {
 
 				System.gc();
 				Thread.sleep(200);
@@ -728,7 +728,7 @@ public class GuillitoneSurfaceView extends SurfaceView implements
 			// The cast covers the whole sum, and bladeSpeed / scaleY is float division. With
 			// scaleY 1 and bladeSpeed 110, each success adds 140, 152 or 164.
 			newScore = 30 + newScore
-					+ (int) ((rand.nextInt(3 - 0) + 0) * 12 + bladeSpeed
+					+ (int) (rand.nextInt(3) * 12 + bladeSpeed
 							/ scaleY);
 
 		}

@@ -139,15 +139,15 @@ public class SawSurfaceView  extends SurfaceView implements SurfaceHolder.Callba
 		if (SawPlayActivity.fresh==0) {
 			bladeY=(int) (-160*scaleY);
 		}
-		bladeX=(int) ((137*scaleX));
-		stickX=(int) ((281*scaleX));
+		bladeX=(int) (137*scaleX);
+		stickX=(int) (281*scaleX);
 		stickY=(int) (bitmap.get(36).getHeight()-bitmap.get(27).getHeight()/1.75);
 		counter=bladeY;
 		arrowX=(int) (65*scaleX);
-		arrowY=(int) ((515*scaleY));
+		arrowY=(int) (515*scaleY);
 		clicked=0;
 		fingerPlaceX=(int) (225*scaleX);
-		fingerPlaceWidX=(int) ((410*scaleX));
+		fingerPlaceWidX=(int) (410*scaleX);
 		fingerPlaceY=(int) (680*scaleY);
 		fingerPlaceHeiY=(int) (795*scaleY);
 		countpx=(int) (133*scaleX);
