@@ -3,6 +3,7 @@ package me.hypertext.local.finger360.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -42,8 +43,8 @@ public class adView extends FrameLayout {
 			FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			// 80：Gravity.BOTTOM，广告条位于底部
-			adViewLayoutParams.gravity = 80;
+			// 广告条位于底部
+			adViewLayoutParams.gravity = Gravity.BOTTOM;
 			addView(adViewLayout, adViewLayoutParams);
 		}
 	}

@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import me.hypertext.local.finger360.R;
-import me.hypertext.local.finger360.ad.adView;
 
 /**
  * Launch screen with two play buttons and sound and vibration toggles. The toggle states live in
@@ -39,7 +38,6 @@ public class Main extends SuperActivity implements View.OnClickListener{
 	}
 	@Override
 	protected void onDestroy() {
-		boolean b = adView.showAD;
 		super.onDestroy();
 	}
 	@Override
